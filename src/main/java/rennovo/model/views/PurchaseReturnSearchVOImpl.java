@@ -1,0 +1,6 @@
+package rennovo.model.views;
+
+import oracle.jbo.server.ViewObjectImpl;
+
+public class PurchaseReturnSearchVOImpl extends ViewObjectImpl {
+}

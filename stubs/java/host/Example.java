@@ -1,0 +1,87 @@
+// The start: the host's part of the purchase-return pages on the stand-ins. It loads the database,
+// fills pageFlowScope, creates a purchase-return header as the page's CreateInsert does and calls
+// the module's jobs as the pages would, printing what each gives.
+package host;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.jbo.Row;
+import oracle.jbo.domain.Timestamp;
+import oracle.jbo.server.DBTransaction;
+
+import rennovo.model.services.RennoVoAMImpl;
+
+public class Example {
+    public static void main(String[] args) throws Exception {
+        loadDatabase();
+        pageFlow();
+        RennoVoAMImpl am = new RennoVoAMImpl();
+        createHeader(am, "PR1", 101, new Timestamp(System.currentTimeMillis()));
+        System.out.println("Header as read back: " + rows("select * from mm$pur$retn"));
+    }
+
+    /** Loads the module's tables (schema.sql), then the ERP's other tables and functions (stubs/db.sql), anew. */
+    public static void loadDatabase() throws Exception {
+        try (Connection connection = DBTransaction.connect(); Statement statement = connection.createStatement()) {
+            statement.execute(read(Paths.get(Example.class.getResource("/rennovo/model/schema.sql").toURI())));
+            statement.execute(read(Paths.get("stubs/db.sql")));
+        }
+    }
+
+    private static String read(Path path) throws Exception {
+        return new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+    }
+
+    /** A page of user 1, of cloud 0000, service location 1 and organisation 01 (also the head office). */
+    public static PageFlowFacesContext pageFlow() {
+        PageFlowFacesContext context = new PageFlowFacesContext();
+        context.pageFlowScope.put("GLBL_APP_USR", 1);
+        context.pageFlowScope.put("GLBL_HO_ORG_ID", "01");
+        context.pageFlowScope.put("GLBL_APP_USR_ORG", "01");
+        context.pageFlowScope.put("GLBL_APP_SERV_LOC", 1);
+        context.pageFlowScope.put("GLBL_APP_CLD_ID", "0000");
+        return context;
+    }
+
+    /** Creates a header in warehouse WH1 of that page's organisation, as the page's CreateInsert does. */
+    public static Row createHeader(RennoVoAMImpl am, String docId, int eoId, Timestamp date) {
+        Row header = am.getMmPurRetn().createRow();
+        header.setAttribute("CldId", "0000");
+        header.setAttribute("SlocId", 1);
+        header.setAttribute("OrgId", "01");
+        header.setAttribute("WhId", "WH1");
+        header.setAttribute("DocId", docId);
+        header.setAttribute("EoId", eoId);
+        header.setAttribute("PurRetDt", date);
+        header.setAttribute("DocDt", date);
+        am.getMmPurRetn().insertRow(header);
+        return header;
+    }
+
+    /** The rows of a query, each as {column=value, ...}. */
+    public static List<String> rows(String sql) throws SQLException {
+        List<String> rows = new ArrayList<>();
+        try (Connection connection = DBTransaction.connect();
+             ResultSet result = connection.createStatement().executeQuery(sql)) {
+            ResultSetMetaData meta = result.getMetaData();
+            while (result.next()) {
+                List<String> values = new ArrayList<>();
+                for (int c = 1; c <= meta.getColumnCount(); c++) {
+                    values.add(meta.getColumnLabel(c) + "=" + result.getObject(c));
+                }
+                rows.add("{" + String.join(", ", values) + "}");
+            }
+        }
+        return rows;
+    }
+}
