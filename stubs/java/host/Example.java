@@ -26,8 +26,21 @@ public class Example {
         loadDatabase();
         pageFlow();
         RennoVoAMImpl am = new RennoVoAMImpl();
-        createHeader(am, "PR1", 101, new Timestamp(System.currentTimeMillis()));
+        Row header = createHeader(am, "PR1", 101, new Timestamp(System.currentTimeMillis()));
         System.out.println("Header as read back: " + rows("select * from mm$pur$retn"));
+
+        header.setAttribute("TransDocIdMrn", "MRN1");
+        System.out.println("ChkDuplicateMrn for MRN1: " + am.ChkDuplicateMrn());
+        am.AddMrnNoToSrc();
+        am.AddItmToPurRetItm();
+        System.out.println("ChkDuplicateMrn for MRN1 once added: " + am.ChkDuplicateMrn());
+        am.ResetTrans();
+        System.out.println("Picked MRN after ResetTrans: " + header.getAttribute("TransDocIdMrn"));
+        System.out.println("Sources: " + rows("select doc_id, doc_id_mrn from mm$pur$retn$src"));
+        System.out.println("Lines: " + rows("select doc_id_mrn, itm_id, itm_uom, rej_qty, rwk_qty, rej_qty_bs," +
+                                           " rwk_qty_bs, tot_ret_qty, uom_conv_fctr from mm$pur$retn$itm"));
+        System.out.println("Stock lines: " + rows("select itm_id, lot_id, sr_no, rej_qty, rwk_qty, rej_qty_bs," +
+                                                  " rwk_qty_bs from mm$pur$retn$itm$stk"));
     }
 
     /** Loads the module's tables (schema.sql), then the ERP's other tables and functions (stubs/db.sql), anew. */
