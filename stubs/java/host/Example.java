@@ -41,6 +41,19 @@ public class Example {
                                            " rwk_qty_bs, tot_ret_qty, uom_conv_fctr from mm$pur$retn$itm"));
         System.out.println("Stock lines: " + rows("select itm_id, lot_id, sr_no, rej_qty, rwk_qty, rej_qty_bs," +
                                                   " rwk_qty_bs from mm$pur$retn$itm$stk"));
+
+        System.out.println("GenerateFyId: " + am.GenerateFyId());
+        am.generatePRNo();
+        String wfNo = am.getWfNo(1, "0000", "01", 18529);
+        Integer level = am.getUsrLvl(1, "0000", "01", 1, wfNo, "18529");
+        System.out.println("Workflow " + wfNo + ", level of user 1: " + level);
+        System.out.println("Step from user 1 to user 2: " +
+                           am.insIntoTxn(1, "0000", "01", 18529, wfNo, 1, 2, 2, level, "F", "Please approve", null));
+        System.out.println("Pending with user: " + am.pendingCheck(1, "0000", "01", 18529));
+        am.updateAuthstat("A");
+        System.out.println("Approved header: " + rows("select fy_id, pur_ret_no, auth_stat, pur_ret_stat from mm$pur$retn"));
+        System.out.println("MRNs: " + rows("select doc_id, mrn_clsd from mm$mrn order by doc_id"));
+        System.out.println("Debit note: " + rows("select doc_id, eo_id, itm_id, itm_uom, qty from gl$debit$note"));
     }
 
     /** Loads the module's tables (schema.sql), then the ERP's other tables and functions (stubs/db.sql), anew. */
