@@ -5,6 +5,21 @@ drop schema if exists app, mm cascade;
 create schema app;
 create schema mm;
 
+-- Masters that the lists of values show.
+drop table if exists app$org, app$wh, app$eo, app$itm, app$uom, app$stat;
+create table app$org (cld_id varchar, org_id varchar, org_desc varchar);
+insert into app$org values ('0000', '01', 'Head office');
+create table app$wh (cld_id varchar, org_id varchar, wh_id varchar, wh_nm varchar);
+insert into app$wh values ('0000', '01', 'WH1', 'Main store');
+create table app$eo (cld_id varchar, eo_id integer, eo_nm varchar);
+insert into app$eo values ('0000', 101, 'First supplier'), ('0000', 102, 'Second supplier');
+create table app$itm (cld_id varchar, itm_id varchar, itm_desc varchar);
+insert into app$itm values ('0000', 'I1', 'Bolt'), ('0000', 'I2', 'Nut'), ('0000', 'I3', 'Washer');
+create table app$uom (uom_id varchar, uom_desc varchar);
+insert into app$uom values ('BOX', 'Box of 12'), ('NOS', 'Number');
+create table app$stat (stat_id integer, stat_desc varchar);
+insert into app$stat values (430, 'Approved');
+
 -- Material receipts (MRN) of the receipt module, of suppliers 101 and 102.
 drop table if exists mm$mrn, mm$mrn$itm, mm$mrn$itm$stk;
 create table mm$mrn (

@@ -16,8 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import oracle.jbo.Row;
+import oracle.jbo.RowSetIterator;
 import oracle.jbo.domain.Timestamp;
 import oracle.jbo.server.DBTransaction;
+import oracle.jbo.server.ViewObjectImpl;
 
 import rennovo.model.services.RennoVoAMImpl;
 
@@ -54,6 +56,46 @@ public class Example {
         System.out.println("Approved header: " + rows("select fy_id, pur_ret_no, auth_stat, pur_ret_stat from mm$pur$retn"));
         System.out.println("MRNs: " + rows("select doc_id, mrn_clsd from mm$mrn order by doc_id"));
         System.out.println("Debit note: " + rows("select doc_id, eo_id, itm_id, itm_uom, qty from gl$debit$note"));
+
+        Row other = createHeader(am, "PR2", 102, new Timestamp(System.currentTimeMillis()));
+        other.setAttribute("TransDocIdMrn", "MRN3");
+        am.AddMrnNoToSrc();
+        am.AddItmToPurRetItm();
+        am.setsearchValues();
+        show("Returns of the session", am.getSearch());
+        Row fields = am.getPurchaseReturnSearch().getCurrentRow();
+        fields.setAttribute("TransEoId", "101");
+        fields.setAttribute("TransItmId", "I1");
+        am.SearchPurchaseReturn();
+        show("Returns of supplier 101 with item I1", am.getSearch());
+        am.ResetSearch();
+        show("Returns after ResetSearch", am.getSearch());
+        for (RowSetIterator found = am.getSearch().createRowSetIterator(null); found.hasNext(); ) {
+            Row row = found.next();
+            if ("PR1".equals(row.getAttribute("DocId"))) {
+                am.getSearch().setCurrentRow(row);
+            }
+        }
+        am.PurRetnViewQuery();
+        show("Opened return", am.getMmPurRetn());
+        show("Its sources", am.getMmPurRetnSrc());
+        show("Its lines", am.getMmPurRetnItm());
+        am.executeVO();
+        show("Stock of its first line", am.getMmPurRetnItmStk());
+        for (ViewObjectImpl list : new ViewObjectImpl[] { am.getLovMrnNo(), am.getLovMrnNoNew(), am.getLovWhId(),
+                                                          am.getLovOrgId(), am.getLovEoId(), am.getLovItmId(),
+                                                          am.getLovUomId(), am.getLovPurRetStat() }) {
+            show("List of values", list);
+        }
+    }
+
+    /** Prints the rows that a page shows of a view object. */
+    private static void show(String title, ViewObjectImpl viewObject) {
+        List<String> shown = new ArrayList<>();
+        for (RowSetIterator rows = viewObject.createRowSetIterator(null); rows.hasNext(); ) {
+            shown.add(rows.next().toString());
+        }
+        System.out.println(title + ": " + shown);
     }
 
     /** Loads the module's tables (schema.sql), then the ERP's other tables and functions (stubs/db.sql), anew. */
