@@ -28,7 +28,8 @@ public class Example {
         loadDatabase();
         pageFlow();
         RennoVoAMImpl am = new RennoVoAMImpl();
-        Row header = createHeader(am, "PR1", 101, new Timestamp(System.currentTimeMillis()));
+        Timestamp today = new Timestamp(System.currentTimeMillis());
+        Row header = createHeader(am, "PR1", 101, today);
         System.out.println("Header as read back: " + rows("select * from mm$pur$retn"));
 
         header.setAttribute("TransDocIdMrn", "MRN1");
@@ -57,7 +58,7 @@ public class Example {
         System.out.println("MRNs: " + rows("select doc_id, mrn_clsd from mm$mrn order by doc_id"));
         System.out.println("Debit note: " + rows("select doc_id, eo_id, itm_id, itm_uom, qty from gl$debit$note"));
 
-        Row other = createHeader(am, "PR2", 102, new Timestamp(System.currentTimeMillis()));
+        Row other = createHeader(am, "PR2", 102, today);
         other.setAttribute("TransDocIdMrn", "MRN3");
         am.AddMrnNoToSrc();
         am.AddItmToPurRetItm();
