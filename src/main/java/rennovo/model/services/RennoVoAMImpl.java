@@ -158,24 +158,23 @@ public class RennoVoAMImpl extends ApplicationModuleImpl implements RennoVoAM {
                     // above, it does not test EoId.
                     stkrq.setWhereClause("CldId='"+cldId+"' and SlocId="+slocId+" and OrgId='"+orgId+"' and DocId='"+docIdMrn+"' and ItmId='"+itmId+"' and ItmUom='"+itmUom+"'");
                     Row[] frstk=this.getMmMrnItmStk().getFilteredRows(stkrq);
-                    // A value of -1 means no stock row matched. The loop below then adds nothing,
-                    // and both base-unit values stay zero.
+                    // A value of -1 means no stock row matched. The loop below then adds nothing.
                     Integer len=-1;
                     if(frstk.length>0)
                         len=frstk.length-1;
+                        
+                        ViewObjectImpl impl=this.getMmPurRetnItmStk();
+                        // The matched rows are walked from last to first, so stock rows are
+                        // inserted in the reverse of the filtered order. Each inserted row takes
+                        // its lot, serial, entered and base-unit quantities from its own source row.
+                        while(len.intValue()>=0)
+                        {
                         Number itmStkRwkBs=zero;
                         if(len.intValue()>=0 && frstk[len.intValue()].getAttribute("RwkQtyBs")!=null)
                         itmStkRwkBs=(Number)frstk[len.intValue()].getAttribute("RwkQtyBs");
                         Number itmStkRejBs=zero;
                         if(len.intValue()>=0 && frstk[len.intValue()].getAttribute("RejQtyBs")!=null)
                         itmStkRejBs=(Number)frstk[len.intValue()].getAttribute("RejQtyBs");
-                        
-                        ViewObjectImpl impl=this.getMmPurRetnItmStk();
-                        // The matched rows are walked from last to first, so stock rows are
-                        // inserted in the reverse of the filtered order. Each inserted row takes
-                        // its lot, serial and entered quantities from its own source row.
-                        while(len.intValue()>=0)
-                        {
                         Row stkrow=impl.createRow();
                         stkrow.setAttribute("CldId",cldId);
                         stkrow.setAttribute("DocId",docId);
@@ -650,6 +649,8 @@ System.out.println("Return from Debit Note="+retuval);
         this.getPurchaseReturnSearch().getCurrentRow().setAttribute("TransToDt", null);
         this.getPurchaseReturnSearch().getCurrentRow().setAttribute("TransPurRetStatus", null);
         this.getPurchaseReturnSearch().getCurrentRow().setAttribute("TransItmDesc", null);
+        this.getPurchaseReturnSearch().getCurrentRow().setAttribute("TransEoId", null);
+        this.getPurchaseReturnSearch().getCurrentRow().setAttribute("TransItmId", null);
         this.getMmPurRetn().ensureVariableManager();
         searchvo.setNamedWhereClauseParam("PurRetNoBind", null);
         searchvo.setNamedWhereClauseParam("whBind", null);

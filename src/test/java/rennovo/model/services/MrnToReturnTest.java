@@ -48,8 +48,9 @@ public class MrnToReturnTest extends JobTest {
         pick("MRN1");
         am.AddMrnNoToSrc();
         am.AddItmToPurRetItm();
-        assertEquals(asList("I1 L3 3 5", "I1 L2 2 1", "I1 L1 1 3"),
-                     shown(am.getMmPurRetnItmStk(), "ItmId", "LotId", "SrNo", "RejQty"));
+        // Each stock line keeps its own lot's base quantities.
+        assertEquals(asList("I1 L3 3 5 60 0", "I1 L2 2 1 12 0", "I1 L1 1 3 36 12"),
+                     shown(am.getMmPurRetnItmStk(), "ItmId", "LotId", "SrNo", "RejQty", "RejQtyBs", "RwkQtyBs"));
     }
 
     @Test
