@@ -170,10 +170,10 @@ public class RennoVoAMImpl extends ApplicationModuleImpl implements RennoVoAM {
                         while(len.intValue()>=0)
                         {
                         Number itmStkRwkBs=zero;
-                        if(len.intValue()>=0 && frstk[len.intValue()].getAttribute("RwkQtyBs")!=null)
+                        if(frstk[len.intValue()].getAttribute("RwkQtyBs")!=null)
                         itmStkRwkBs=(Number)frstk[len.intValue()].getAttribute("RwkQtyBs");
                         Number itmStkRejBs=zero;
-                        if(len.intValue()>=0 && frstk[len.intValue()].getAttribute("RejQtyBs")!=null)
+                        if(frstk[len.intValue()].getAttribute("RejQtyBs")!=null)
                         itmStkRejBs=(Number)frstk[len.intValue()].getAttribute("RejQtyBs");
                         Row stkrow=impl.createRow();
                         stkrow.setAttribute("CldId",cldId);
