@@ -401,7 +401,7 @@ public class RennoVoAMImpl extends ApplicationModuleImpl implements RennoVoAM {
         try
         {
         // Any failure, including a null result, yields "0" instead of an exception.
-        Object obj=(Object) callStoredFunction(STRING,"APP.WF_GET_ID(?,?,?,?,?)",new Object[]{SlocId,CldId,OrgId,DocNo,0});
+        Object obj=callStoredFunction(STRING,"APP.WF_GET_ID(?,?,?,?,?)",new Object[]{SlocId,CldId,OrgId,DocNo,0});
         return obj.toString();
         }
         catch(Exception E)
@@ -430,7 +430,7 @@ public class RennoVoAMImpl extends ApplicationModuleImpl implements RennoVoAM {
         @Override
         public Integer pendingCheck(Integer SlocId, String CldId, String OrgId, Integer DocNo) {
             String DocId = this.getMmPurRetn().getCurrentRow().getAttribute("DocId").toString();
-            Object obj = (Object) callStoredFunction(NUMBER, "APP.WF_GET_CUR_USR(?,?,?,?,?,?)", 
+            Object obj = callStoredFunction(NUMBER, "APP.WF_GET_CUR_USR(?,?,?,?,?,?)", 
                                                      new Object[] { SlocId, CldId, OrgId, DocNo, DocId, 0 });
             Integer UsrId = null;
             // A null result is passed back as null, not zero.
@@ -444,7 +444,7 @@ public class RennoVoAMImpl extends ApplicationModuleImpl implements RennoVoAM {
 
 {
 // Only "A" does anything. Any other value leaves the row untouched, and a null value throws.
-if( retValue.toString().equals("A"))
+if( retValue.equals("A"))
 {
 //On approval mark the header as authorised, close the source MRN and post the debit note
 String cldId=this.getMmPurRetn().getCurrentRow().getAttribute("CldId").toString();
@@ -460,8 +460,8 @@ Object isclose=callStoredFunction(NUMBER,"MM.MM_CLOSE_MRN(?,?,?,?,?)",new Object
 System.out.println("Is Closed="+isclose);
 // User and head-office organisation come from pageFlowScope, so this needs an active Faces
 // request.
-Integer usrId=Integer.parseInt(this.resolvEl("#{pageFlowScope.GLBL_APP_USR}").toString());
-String hoOrgId=this.resolvEl("#{pageFlowScope.GLBL_HO_ORG_ID}").toString();
+Integer usrId=Integer.parseInt(this.resolvEl("#{pageFlowScope.GLBL_APP_USR}"));
+String hoOrgId=this.resolvEl("#{pageFlowScope.GLBL_HO_ORG_ID}");
 System.out.println(docId + " date is " +this.getMmPurRetn().getCurrentRow().getAttribute("DocDt") + " eo id" + this.getMmPurRetn().getCurrentRow().getAttribute("EoId")+usrId);
 String retval=callStoredFunction(Types.NUMERIC ,"MM.MM_INS_GL_DEBIT_NOTE(?,?,?,?,?,?,?,?)",new Object[]{slocId,cldId,hoOrgId,orgId,docId,this.getMmPurRetn().getCurrentRow().getAttribute("DocDt"),this.getMmPurRetn().getCurrentRow().getAttribute("EoId"),usrId}).toString();
 // The debit-note result must be numeric text, otherwise parseInt throws.
@@ -527,9 +527,9 @@ System.out.println("Return from Debit Note="+retuval);
         ViewObjectImpl searchvo=this.getSearch();
         // The session's organisation, location and cloud are copied into the search row and the
         // search binds before querying.
-        String OrgId=this.resolvEl("#{pageFlowScope.GLBL_APP_USR_ORG}").toString();
-        Integer SlocId=Integer.parseInt(this.resolvEl("#{pageFlowScope.GLBL_APP_SERV_LOC}").toString());
-        String CldId=this.resolvEl("#{pageFlowScope.GLBL_APP_CLD_ID}").toString();
+        String OrgId=this.resolvEl("#{pageFlowScope.GLBL_APP_USR_ORG}");
+        Integer SlocId=Integer.parseInt(this.resolvEl("#{pageFlowScope.GLBL_APP_SERV_LOC}"));
+        String CldId=this.resolvEl("#{pageFlowScope.GLBL_APP_CLD_ID}");
         this.getPurchaseReturnSearch().getCurrentRow().setAttribute("TransCldId", CldId);
         this.getPurchaseReturnSearch().getCurrentRow().setAttribute("TransOrgId", OrgId);
         this.getPurchaseReturnSearch().getCurrentRow().setAttribute("TransSlocId", SlocId);
@@ -548,8 +548,7 @@ System.out.println("Return from Debit Note="+retuval);
          ExpressionFactory elFactory = app.getExpressionFactory();
          ELContext elContext = fc.getELContext();
          ValueExpression valueExp =  elFactory.createValueExpression(elContext, data, Object.class);
-         String msg  = (String)valueExp.getValue(elContext).toString();
-        return msg;
+        return valueExp.getValue(elContext).toString();
     }
     
 
