@@ -455,7 +455,7 @@ String docId=(String)this.getMmPurRetn().getCurrentRow().getAttribute("DocId");
 // changed if a later call throws.
 this.getMmPurRetn().getCurrentRow().setAttribute("AuthStat","Y");
 this.getMmPurRetn().getCurrentRow().setAttribute("PurRetStat",430);
-this.getMmPurRetn().getCurrentRow().setAttribute("PurRetStatDt",new oracle.jbo.domain.Timestamp(System.currentTimeMillis()));
+this.getMmPurRetn().getCurrentRow().setAttribute("PurRetStatDt",new Timestamp(System.currentTimeMillis()));
 Object isclose=callStoredFunction(NUMBER,"MM.MM_CLOSE_MRN(?,?,?,?,?)",new Object[]{cldId,slocId,orgId,18529,docId});
 System.out.println("Is Closed="+isclose);
 // User and head-office organisation come from pageFlowScope, so this needs an active Faces
@@ -510,7 +510,7 @@ System.out.println("Return from Debit Note="+retuval);
    
         String OrgId=(String)this.getMmPurRetn().getCurrentRow().getAttribute("OrgId");
         
-        oracle.jbo.domain.Timestamp dt=(oracle.jbo.domain.Timestamp)this.getMmPurRetn().getCurrentRow().getAttribute("PurRetDt");
+        Timestamp dt=(Timestamp)this.getMmPurRetn().getCurrentRow().getAttribute("PurRetDt");
         // The financial year is looked up from the return date.
         Integer fyid=(Integer) callStoredFunction(Types.INTEGER,"APP.GET_ORG_FY_ID (?,?,?)",new Object[]{CldId,OrgId,dt});
         // Only a positive id is stored. Zero or less leaves FyId unchanged and returns "N".
