@@ -126,12 +126,10 @@ public class RennoVoAMImpl extends ApplicationModuleImpl implements RennoVoAM {
                     }
                     rsiMrnStk.closeRowSetIterator();
                     //Qty in base unit
-                    Number rejQtyBs=zero;
                     // This converts to the base unit. For example, totRejQty 4 with factor 12
                     // gives a base quantity of 48.
-                    rejQtyBs=totRejQty.multiply(uomConvFctr);
-                    Number rwkQtyBs=zero;
-                    rwkQtyBs=totRwkQty.multiply(uomConvFctr);
+                    Number rejQtyBs=totRejQty.multiply(uomConvFctr);
+                    Number rwkQtyBs=totRwkQty.multiply(uomConvFctr);
                     Row purItm=this.getMmPurRetnItm().createRow();
                     purItm.setAttribute("CldId",cldId);
                     purItm.setAttribute("SlocId",slocId);
@@ -159,7 +157,7 @@ public class RennoVoAMImpl extends ApplicationModuleImpl implements RennoVoAM {
                     stkrq.setWhereClause("CldId='"+cldId+"' and SlocId="+slocId+" and OrgId='"+orgId+"' and DocId='"+docIdMrn+"' and ItmId='"+itmId+"' and ItmUom='"+itmUom+"'");
                     Row[] frstk=this.getMmMrnItmStk().getFilteredRows(stkrq);
                     // A value of -1 means no stock row matched. The loop below then adds nothing.
-                    Integer len=-1;
+                    int len=-1;
                     if(frstk.length>0)
                         len=frstk.length-1;
                         
@@ -167,14 +165,14 @@ public class RennoVoAMImpl extends ApplicationModuleImpl implements RennoVoAM {
                         // The matched rows are walked from last to first, so stock rows are
                         // inserted in the reverse of the filtered order. Each inserted row takes
                         // its lot, serial, entered and base-unit quantities from its own source row.
-                        while(len.intValue()>=0)
+                        while(len>=0)
                         {
                         Number itmStkRwkBs=zero;
-                        if(frstk[len.intValue()].getAttribute("RwkQtyBs")!=null)
-                        itmStkRwkBs=(Number)frstk[len.intValue()].getAttribute("RwkQtyBs");
+                        if(frstk[len].getAttribute("RwkQtyBs")!=null)
+                        itmStkRwkBs=(Number)frstk[len].getAttribute("RwkQtyBs");
                         Number itmStkRejBs=zero;
-                        if(frstk[len.intValue()].getAttribute("RejQtyBs")!=null)
-                        itmStkRejBs=(Number)frstk[len.intValue()].getAttribute("RejQtyBs");
+                        if(frstk[len].getAttribute("RejQtyBs")!=null)
+                        itmStkRejBs=(Number)frstk[len].getAttribute("RejQtyBs");
                         Row stkrow=impl.createRow();
                         stkrow.setAttribute("CldId",cldId);
                         stkrow.setAttribute("DocId",docId);
@@ -183,14 +181,14 @@ public class RennoVoAMImpl extends ApplicationModuleImpl implements RennoVoAM {
                         System.out.println("ItmId=" + itmId);
                         stkrow.setAttribute("ItmUom",itmUom);
                         stkrow.setAttribute("ItmUomBs",itmUomBs);
-                        stkrow.setAttribute("LotId",frstk[len.intValue()].getAttribute("LotId"));
+                        stkrow.setAttribute("LotId",frstk[len].getAttribute("LotId"));
                         stkrow.setAttribute("OrgId",orgId);
-                        stkrow.setAttribute("RejQty",frstk[len.intValue()].getAttribute("RejQty"));
+                        stkrow.setAttribute("RejQty",frstk[len].getAttribute("RejQty"));
                         stkrow.setAttribute("RejQtyBs",itmStkRejBs);
-                        stkrow.setAttribute("RwkQty",frstk[len.intValue()].getAttribute("RwkQty"));
+                        stkrow.setAttribute("RwkQty",frstk[len].getAttribute("RwkQty"));
                         stkrow.setAttribute("RwkQtyBs",itmStkRwkBs);
                         stkrow.setAttribute("SlocId",slocId);
-                        stkrow.setAttribute("SrNo",frstk[len.intValue()].getAttribute("SrNo"));
+                        stkrow.setAttribute("SrNo",frstk[len].getAttribute("SrNo"));
                         stkrow.setAttribute("UomConvFctr",uomConvFctr);
                         stkrow.setAttribute("WhId",whId);
                         impl.insertRow(stkrow);
